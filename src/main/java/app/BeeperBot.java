@@ -421,7 +421,7 @@ public class BeeperBot
 				mi.addActionListener(this);
 				recentPMenu.add(mi);
 			}
-			if ((filename = Settings.getSettings().getRecent(i, 2)) != null) {
+			if ((filename = Settings.getSettings().getRecent(i, 1)) != null) {
 				mi = new JMenuItem(filename);
 				mi.setActionCommand("w" + filename);
 				mi.addActionListener(this);
