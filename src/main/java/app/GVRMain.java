@@ -121,10 +121,9 @@ public class GVRMain {
 	 * @see #compileCode()
 	 */
 	public boolean ready() {
-		// The world is only recompiled after a reset; compileWorld always returns true, so a bad
-		// world never blocks running.
-		if (status == STATUS_NOTREADY) {
-			compileWorld();
+		// The world is only recompiled after a reset; a world that fails to compile stops here.
+		if (status == STATUS_NOTREADY && !compileWorld()) {
+			return false;
 		}
 		
 		gvr.getWorldView().repaintWorld();
@@ -353,11 +352,12 @@ public class GVRMain {
 	
 	/**
 	 * Compile the world in the Editor, populating the World object for the VM.
-	 * @return Always true; a compile error is shown in a message box.
+	 * @return True if the world compiled; a compile error is shown in a message box.
 	 */
 	public boolean compileWorld() {
 		world.reset(); // clear existing world, if any
-		if (world.parseWorldString(gvr.getWorldEdit().getText())) {
+		boolean compiled = world.parseWorldString(gvr.getWorldEdit().getText());
+		if (compiled) {
 			gvr.getWorldEdit().setCompiled(true);
 			worldEditRenderExtension.setErrorLine(-1);
 			gvr.getWorldEdit().repaint();
@@ -370,7 +370,7 @@ public class GVRMain {
 			JOptionPane.showMessageDialog(null, world.getErrorMsg());
 		}
 		gvr.getWorldView().repaint();
-		return true;
+		return compiled;
 	}
 	
 	/** Asks before stopping a running program; resets GVR if allowed **/
