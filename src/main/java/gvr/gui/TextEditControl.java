@@ -128,8 +128,7 @@ public class TextEditControl extends JTextArea implements UndoableEditListener, 
         
         if (tre != null)
             {
-            // This loop stops before lastLine, one row short of the highlight loop.
-            for (int line = firstLine; line < lastLine; line++)
+            for (int line = firstLine; line <= lastLine; line++)
                 {
                 if (tre.hasGraphics(line))
                     {
