@@ -44,15 +44,18 @@ public class GVRHelpWindow extends JFrame implements HyperlinkListener
 		JSplitPane splitPane;
 
 		try {
-			// A missing file gives a null URL; the JEditorPane constructor then throws an
-			// IOException, which leads to the dialog below.
+			// A missing file gives a null URL; setPage then throws an IOException, which leads to
+			// the dialog below. Each pane is made read-only before its page loads in the
+			// background, since that change rebuilds the pane's views.
 			URL url = getResource("HTML User Manual/tableofcontents.html");
 			URL url2 = getResource("HTML User Manual/introduction.html");
-			index = new JEditorPane(url);
+			index = new JEditorPane();
 			index.setEditable(false);
+			index.setPage(url);
 			index.addHyperlinkListener(this);
-			document = new JEditorPane(url2);
+			document = new JEditorPane();
 			document.setEditable(false);
+			document.setPage(url2);
 			document.addHyperlinkListener(this);
 
 			JPanel panel = new JPanel(new BorderLayout());
