@@ -1,6 +1,5 @@
 package gvr.gui;
 
-import app.Constants;
 import app.GVRMain;
 import app.Settings;
 
@@ -38,11 +37,8 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
      */
     static final String[] SPEEDS = { "Slow", "Medium", "Fast", "Full" };
 
-    World world;
-    VM vm;
     WorldView worldView;
     GVRMain gvrMain;
-    TextEditor codeEdit;
 
     JButton stepButton, runButton, pauseButton, resetButton;
     JMenuItem stepItem, runItem, pauseItem, resetItem;
@@ -54,11 +50,8 @@ public class ControlPanel extends JPanel implements ActionListener, ChangeListen
     public ControlPanel(World world, VM vm, WorldView worldView, GVRMain gvrMain, TextEditor codeEdit)
         {
         super(new GridLayout(2, 1));
-        this.world = world;
-        this.vm = vm;
         this.worldView = worldView;
         this.gvrMain = gvrMain;
-        this.codeEdit = codeEdit;
 
         JPanel buttons = new JPanel();
         stepButton = addCommand(new JButton("Step"), "STEP", buttons);

@@ -33,7 +33,6 @@ public class LineReferencePanel extends JPanel implements ListSelectionListener
             }
         }
 
-    GVRMain gvrMain;
     TextEditor codeEdit;
     JLabel heading = new JLabel("Lines");
     JList<Entry> list = new JList<>();
@@ -47,7 +46,6 @@ public class LineReferencePanel extends JPanel implements ListSelectionListener
     public LineReferencePanel(GVRMain gvrMain, TextEditor codeEdit)
         {
         super(new BorderLayout());
-        this.gvrMain = gvrMain;
         this.codeEdit = codeEdit;
         list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         list.addListSelectionListener(this);
