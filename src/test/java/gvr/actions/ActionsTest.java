@@ -41,6 +41,7 @@ public class ActionsTest {
 			{ "robot 1 1 N 1\n", "pick_beeper", "no beeper to pick up" },
 			{ "robot 1 1 N\n", "put_beeper", "no beeper in the beeper bag to put down" },
 			{ "robot 1 1 N 1\n", "destroy_beeper", "beeper bag 1 is empty, no beeper to destroy" },
+			{ "robot 1 1 N 1\n", "move_beeper", "beeper bag 1 is empty, no beeper to move" },
 		};
 		for (String[] c : cases) {
 			World world = world(c[0]);
