@@ -8,7 +8,7 @@ package app;
 public class GVRThread
 	extends Thread {
 	
-	boolean running;
+	volatile boolean running;
 	GVRMain gvrMain;
 	
 	// runner configuration
