@@ -274,8 +274,10 @@ public class GVRMain {
 		status = STATUS_RUNNING;
 		
 		gvr.getControlPanel().setRun();
-		gvrThread.runGVR();
+		// Set before the thread starts: at full speed the run can end, and restore edit mode,
+		// straight away.
 		setEditMode(false);
+		gvrThread.runGVR();
 	}
 	
 	/** Enables or disables edit mode, making the code and world edit boxes

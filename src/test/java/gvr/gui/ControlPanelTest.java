@@ -1,6 +1,7 @@
 package gvr.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.BeeperBot;
@@ -11,6 +12,7 @@ import app.TestBot;
 import gvr.model.Robot;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -60,6 +62,31 @@ public class ControlPanelTest {
         cp.resetButton.doClick();
         assertRunning(cp, false);
         assertEquals(0, robot.getDir());
+        }
+
+    @Test
+    public void runAtFullSpeedGoesToTheEnd() throws Exception
+        {
+        BeeperBot bot = TestBot.get();
+        final ControlPanel cp = bot.getControlPanel();
+        TestBot.load("robot 1 1 E\n", "define main {\n    do (12) {\n        move\n    }\n}\n",
+            Constants.STANDARD);
+        cp.speedBox.setSelectedIndex(Constants.SPEED_FULL);
+        // The idle run thread turns without sleeping meanwhile.
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(new Runnable()
+            {
+            public void run()
+                {
+                cp.runButton.doClick();
+                }
+            });
+        long end = System.currentTimeMillis() + 5000;
+        while (!cp.runButton.isEnabled() && System.currentTimeMillis() < end)
+            Thread.sleep(5);
+        cp.speedBox.setSelectedIndex(Constants.SPEED_FAST);
+        assertEquals(13, TestBot.main().getWorld().getRobot().getX());
+        assertFalse(bot.getWorldView().getFollowMode());
         }
 
     @Test
