@@ -248,8 +248,7 @@ public class WorldView extends JPanel implements AdjustmentListener
 			if(!wv.getFollowMode()) {
 				// A margin of 100 cells beyond the furthest known object lets the user scroll past
 				// it.
-				worldHoriz.setMaximum(boundX+100);
-				worldHoriz.setValue(x);
+				worldHoriz.setValues(x, worldHoriz.getVisibleAmount(), worldHoriz.getMinimum(), boundX+100);
 			}
 		}
 
