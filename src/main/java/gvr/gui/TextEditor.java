@@ -279,8 +279,7 @@ public class TextEditor extends JPanel implements AdjustmentListener, DocumentLi
         }
     
     /**
-     * Returns true when the caller may drop the text: No, or a successful save. Closing the prompt
-     * takes the save path.
+     * Returns true when the caller may drop the text: No, or a successful save.
      */
     private boolean UIsavePrompt()
         {
@@ -289,7 +288,7 @@ public class TextEditor extends JPanel implements AdjustmentListener, DocumentLi
             JOptionPane.YES_NO_CANCEL_OPTION);
         if (result == JOptionPane.NO_OPTION)
             return true;
-        else if (result == JOptionPane.CANCEL_OPTION)
+        else if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION)
             return false;
         else
             {
@@ -339,7 +338,7 @@ public class TextEditor extends JPanel implements AdjustmentListener, DocumentLi
         String text = Util.readTextFile(f);
         if (text == null)
             {
-            JOptionPane.showMessageDialog(null, "Cannot open file" + f,
+            JOptionPane.showMessageDialog(null, "Cannot open file " + f,
                 "Error", JOptionPane.ERROR_MESSAGE);
             return false;
             }
