@@ -247,11 +247,16 @@ public class SettingsDialog extends JFrame implements ActionListener, WindowList
         }        
         
     /**
-     * Only hides the window and clears the flag. Settings are left as they were.
+     * Hides the window and clears the flag. Settings are left as they were, and the fields and
+     * mode are set back to them so that a later Save does not apply what was cancelled.
      */
     public void cancel()
         {
         valuesModified = false;
+        newMode = settings.getMode();
+        modeButtons[newMode].setSelected(true);
+        warningCalls.setText(String.valueOf(settings.getWarningCalls()));
+        largeFontSizeBox.setSelectedItem(""+settings.getLargeFontSize());
         setVisible(false);
     }
 
@@ -265,14 +270,14 @@ public class SettingsDialog extends JFrame implements ActionListener, WindowList
         {
         if (!valuesModified)
             {
-            setVisible(false);
+            cancel();
             return;
             }
         if (JOptionPane.showConfirmDialog(null,
             "Your unsaved changes will be lost.\nContinue?",
             "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
             return;
-        setVisible(false);
+        cancel();
         }
     public void windowDeactivated(WindowEvent e) {}
     public void windowDeiconified(WindowEvent e) {}

@@ -61,4 +61,22 @@ public class SettingsDialogTest {
         TestBot.main().setFontSize();
         s.setWarningCalls(1000);
         }
+
+    @Test
+    public void cancelledChangesAreNotSavedLater()
+        {
+        TestBot.get();
+        Settings s = Settings.getSettings();
+        s.setMode(Constants.STANDARD);
+        int calls = s.getWarningCalls();
+
+        SettingsDialog d = new SettingsDialog(s);
+        TestBot.find(d.getContentPane(), JTextField.class).get(0).setText("7");
+        click(d, "Primitive Mode");
+        click(d, "Cancel");
+        click(d, "Save");
+
+        assertEquals(Constants.STANDARD, s.getMode());
+        assertEquals(calls, s.getWarningCalls());
+        }
 }
