@@ -106,9 +106,9 @@ public class TextEditControl extends JTextArea implements UndoableEditListener, 
         int lastLine = (r.y+r.height - (r.y+r.height) % fh)/fh;
         
         Graphics2D g2 = (Graphics2D)g;
-            // The white fill is painted here because TextEditor makes this control non-opaque.
-            // Highlights go under the text, and graphics are drawn over it.
-            g2.setColor(Color.WHITE);
+            // The background fill is painted here because TextEditor makes this control
+            // non-opaque. Highlights go under the text, and graphics are drawn over it.
+            g2.setColor(getBackground());
             g2.fillRect(0,0,getWidth(),getHeight());
 
         if (tre != null)
@@ -145,7 +145,7 @@ public class TextEditControl extends JTextArea implements UndoableEditListener, 
                         s = s.replaceAll("\t", "    ");
                         int i = s.length() - 1;
                         
-                        while (s.charAt(i) < '!') i--;
+                        while (i >= 0 && s.charAt(i) < '!') i--;
                         
                         s = s.substring(0, i+1);
                         

@@ -70,7 +70,7 @@ public class TextEditor extends JPanel implements AdjustmentListener, DocumentLi
         setLayout(new BorderLayout());
         editor = new TextEditControl();
                 
-        // Non-opaque so TextEditControl.paintComponent's own white fill and highlights show
+        // Non-opaque so TextEditControl.paintComponent's own background fill and highlights show
         // through.
         editor.setOpaque(false);
         editor.setEditable(true);

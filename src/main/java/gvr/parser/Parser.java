@@ -510,6 +510,7 @@ public class Parser {
             return parseProgramFromString(content);
         } catch (Exception e) {
             System.out.println(e);
+            parse_error(e.toString());
             return false;
         }
     }

@@ -91,6 +91,7 @@ public class token {
 				return curToken="\n";
 			}
 		}
+		if (started) return curToken = buf.toString();
 		return null;
 	}
 
