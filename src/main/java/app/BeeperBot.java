@@ -377,7 +377,7 @@ public class BeeperBot
 			}
 			DisplayMode db = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayMode();
 			// Resized to 80% of the default screen on every open, e.g. 1920x1080 gives 1536x864.
-			helpWindow.setSize((int)((double)db.getWidth() * 0.8), (int)((double)db.getHeight() * 0.8));
+			helpWindow.setSize((int)(db.getWidth() * 0.8), (int)(db.getHeight() * 0.8));
 			helpWindow.setVisible(true);
 
 		} else if (action.equals("ABOUT")) {

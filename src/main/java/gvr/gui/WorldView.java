@@ -172,7 +172,7 @@ public class WorldView extends JPanel implements AdjustmentListener
 			}
 
 			//draw walls
-			List tiles = theWorld.getTiles();
+			List<worldTile> tiles = theWorld.getTiles();
 			//draw boundaries
 			if(x == 1) {
 				g.setColor(wallColor);
@@ -187,7 +187,7 @@ public class WorldView extends JPanel implements AdjustmentListener
 			// Tiles may hold null entries, which are skipped, and every tile also widens the
 			// bounds even when it is off screen.
 			for (int i = 0; i < tiles.size(); i++) {
-				worldTile t = (worldTile) tiles.get(i);
+				worldTile t = tiles.get(i);
 				if (t != null) {
 					int ttx = t.getX();
 					int tty = t.getY();

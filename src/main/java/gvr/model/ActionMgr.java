@@ -71,7 +71,7 @@ public class ActionMgr {
 
 	public boolean funcExists(String name) {
 		for (int i = 0; i < actions.size(); i++) {
-			if (name.equals(((Action) actions.elementAt(i)).getName())) return true;
+			if (name.equals(actions.elementAt(i).getName())) return true;
 		}
 		return false;
 	}
@@ -94,7 +94,7 @@ public class ActionMgr {
 		if (condMode(name)) cmp = name.substring(4);
 		else cmp = name;
 		for (int i = 0; i < conds.size(); i++) {
-			if (cmp.equals(((Action) conds.elementAt(i)).getName())) return true;
+			if (cmp.equals(conds.elementAt(i).getName())) return true;
 		}
 		return false;
 	}
@@ -105,7 +105,7 @@ public class ActionMgr {
 	 */
 	public Action getAction(String name) {
 		for (int i = 0; i < actions.size(); i++) {
-			if (name.equals(((Action) actions.elementAt(i)).getName())) return (Action) actions.elementAt(i);
+			if (name.equals(actions.elementAt(i).getName())) return actions.elementAt(i);
 		}
 		return null;
 	}
@@ -119,7 +119,7 @@ public class ActionMgr {
 		if (condMode(name)) cmp = name.substring(4);
 		else cmp = name;
 		for (int i = 0; i < conds.size(); i++) {
-			if (cmp.equals(((Action) conds.elementAt(i)).getName())) return (Action) conds.elementAt(i);
+			if (cmp.equals(conds.elementAt(i).getName())) return conds.elementAt(i);
 		}
 		return null;
 	}

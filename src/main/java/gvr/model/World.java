@@ -98,7 +98,7 @@ public class World {
 			tileClean = 0;
 			Vector<worldTile> newTiles = new Vector<worldTile>();
 			for (int i = 0; i < tiles.size(); i++) {
-				worldTile tmp = (worldTile) tiles.elementAt(i);
+				worldTile tmp = tiles.elementAt(i);
 				// The robot's tile is kept even when empty, which avoids dropping a tile another
 				// caller still holds.
 				if (tmp.wall > 0 || tmp.beepers > 0 || (tmp.x == robot.getX() && tmp.y == robot.getY())) {
@@ -113,8 +113,8 @@ public class World {
 		if (y >= h) h = y + 1;
 
 		for (int i = 0; i < tiles.size(); i++) {
-			if (((worldTile) tiles.elementAt(i)).getX() == x
-					&& ((worldTile) tiles.elementAt(i)).getY() == y) return ((worldTile) tiles.elementAt(i));
+			if (tiles.elementAt(i).getX() == x
+					&& tiles.elementAt(i).getY() == y) return (tiles.elementAt(i));
 		}
 		if (create) {
 			worldTile add = new worldTile(x, y);
@@ -132,7 +132,7 @@ public class World {
 		java.awt.Dimension out;
 		out = new java.awt.Dimension(1, 1);
 		for (int i = 0; i < tiles.size(); i++) {
-			worldTile tmp = (worldTile) tiles.elementAt(i);
+			worldTile tmp = tiles.elementAt(i);
 			if (tmp != null) {
 				out.width = Math.max(out.width, tmp.getX());
 				out.height = Math.max(out.height, tmp.getY());
