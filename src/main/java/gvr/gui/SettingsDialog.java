@@ -1,6 +1,7 @@
 package gvr.gui;
 
 import app.BeeperBot;
+import app.Constants;
 import app.GVRMain;
 import app.Settings;
 
@@ -231,17 +232,17 @@ public class SettingsDialog extends JFrame implements ActionListener, WindowList
             }
         else if (ae.getActionCommand().equals("MODEPRIM"))
         	{
-        	newMode = 1;
+        	newMode = Constants.PRIMITIVE;
         	valuesModified = true;
         	}
         else if (ae.getActionCommand().equals("MODESTD"))
         	{
-        	newMode = 2;
+        	newMode = Constants.STANDARD;
         	valuesModified = true;
         	}
         else if (ae.getActionCommand().equals("MODEAUX"))
         	{
-        	newMode = 3;
+        	newMode = Constants.AUXILIARY;
         	valuesModified = true;
         	}
         }        

@@ -1,5 +1,6 @@
 package gvr.parser;
 
+import app.Constants;
 import app.GVRMain;
 import app.Settings;
 import app.Util;
@@ -56,7 +57,7 @@ public class Parser {
         int doLine = 0;
         
         // Modes 0 and 1 reject do blocks before any op is emitted.
-        if (Settings.getSettings().getMode() <= 1) {
+        if (Settings.getSettings().getMode() <= Constants.PRIMITIVE) {
             parse_error("do not available in this mode");
             return false;
         }
@@ -269,7 +270,7 @@ public class Parser {
                     // Reference comparison of strings; it relies on both names being the same
                     // interned literal.
                     if ("set_speed" == action.getName() &&
-                            (nr < 0 || nr > 3)) {
+                            (nr < Constants.SPEED_SLOW || nr > Constants.SPEED_FULL)) {
                         parse_error("Speed out of range");
                         return false;
                     }
