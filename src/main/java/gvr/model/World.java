@@ -413,8 +413,8 @@ public class World {
 				}
 			}
 			return (true);
-		} catch (Exception reg) {
-			System.out.println(reg);
+		} catch (Exception e) {
+			System.out.println(e);
 		}
 		return (false);
 	}

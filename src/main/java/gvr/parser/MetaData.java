@@ -96,7 +96,6 @@ public class MetaData {
     }
 
     public Color getHighlight(int line) {
-        Color highlight = null;
         updateSize(line);
         Meta m = meta.elementAt(line);
         if (m==null) return null;

@@ -53,7 +53,7 @@ public class Parser {
     {
         Opcode opBody;
         int iter;
-        int curIP=0, startLabel = 0;
+        int startLabel = 0;
         int doLine = 0;
         
         // Modes 0 and 1 reject do blocks before any op is emitted.
@@ -132,13 +132,13 @@ public class Parser {
 
         curIP = 0;
         if (!t.isNextToken(")")) {
-            Opcode opCallCampa;
+            Opcode opCondCall;
 
             // The loop jumps back to this COND, so the condition is re-evaluated before every
             // pass.
-            opCallCampa = new Opcode(VM.OP_COND, 0, t.curToken, line);
-            curIP = prog.addOp(opCallCampa);
-            if (!readInternalCall(opCallCampa, true)) {
+            opCondCall = new Opcode(VM.OP_COND, 0, t.curToken, line);
+            curIP = prog.addOp(opCondCall);
+            if (!readInternalCall(opCondCall, true)) {
                 return false;
             }
             opCond = new Opcode(VM.OP_JF, 0, null, line);
@@ -166,7 +166,7 @@ public class Parser {
     }
 
     boolean readIfBlock() {
-        Opcode opCond, opElse, opCallCampa;
+        Opcode opCond, opElse, opCondCall;
         opCond = new Opcode(0, 0, null, 0);
         opElse = new Opcode(0, 0, null, 0);
 
@@ -177,9 +177,9 @@ public class Parser {
         }
 
         if (!t.isNextToken(")")) {
-            opCallCampa = new Opcode(VM.OP_COND, 0, t.curToken, line);
-            prog.addOp(opCallCampa);
-            if (!readInternalCall(opCallCampa, true)) {
+            opCondCall = new Opcode(VM.OP_COND, 0, t.curToken, line);
+            prog.addOp(opCondCall);
+            if (!readInternalCall(opCondCall, true)) {
                 return false;
             }
             opCond = new Opcode(VM.OP_JF, 0, null, line);
